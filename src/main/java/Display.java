@@ -27,7 +27,7 @@ public class Display extends JFrame
 {
   JMenuBar MBar;
   public static String[] text = new String[10];
-  static String separator="";
+  static String separator=System.getProperty("file.separator");
   static boolean configflag=true;
   static boolean logflag=true;
   static boolean selftestflag=true;

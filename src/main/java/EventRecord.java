@@ -253,7 +253,7 @@ public class EventRecord
 	}
 	else if(event1.equals("UPS_Failed"))
 	{
-		retrievedata("13.bak");
+		retrievedata("14.bak");
 		if(!contentST.equals("NULL"))
 		{
 			sendMail("UPSMON : UPS-Failed at ");

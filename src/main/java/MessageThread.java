@@ -96,12 +96,12 @@ public class MessageThread extends Thread
 					br.close();
 					if(temp!=null) 
 					{
-						// Turns event names back into text, e.g. "Connection_Error" becomes
-						// "Connection Error".
+						// Turns event names back into text, e.g. "Start_Monitor" becomes
+						// "Start Monitor".
 						temp=temp.replace('_',' ');
 						Message_show messageS=new Message_show(temp);
 						messageS.start();
-						if(temp.equals("Connection Error"))
+						if(temp.equals("Disconnection"))
 						{
 							// A lost connection stops reading and zeroes every meter; "Start
 							// Monitor" turns reading back on.
