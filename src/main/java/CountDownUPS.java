@@ -25,7 +25,7 @@ public class CountDownUPS extends Thread {
 	boolean turnoffupsBO = true;
 	boolean shutdownOS = true;
 	boolean lowbattery = false;
-	static String bo1,bo2,bo3,addressIP;
+	static String bo1="0",bo2="0",bo3="0",addressIP;
 	EventRecord ERapp = null;
 	
 	public static void main(String[] args){
@@ -64,6 +64,7 @@ public class CountDownUPS extends Thread {
 			
 						exetime = Integer.parseInt(text1);			
 					}		
+					buf.close();
 		
 				}
 
@@ -105,7 +106,8 @@ public class CountDownUPS extends Thread {
 						else if(iw == 4){
 						
 							// This token needs at least three characters, or substring throws and
-							// the remaining lines are skipped.
+							// the remaining lines are skipped; a flag not read keeps its earlier
+							// value, "0" at first.
 							bo1 = s2.substring(0,1);
 							bo2 = s2.substring(1,2);
 							bo3 = s2.substring(2,3);
@@ -125,6 +127,7 @@ public class CountDownUPS extends Thread {
 						System.out.println("UPSMON : "+upsdowntime+" mins UPS shutdown delay");
 					}
 				}
+				buf.close();
 				
 				
 				
@@ -226,7 +229,7 @@ public class CountDownUPS extends Thread {
 				}
 
 		
-				if(downtime1==0){
+				if(downtime1<=0){
 
 
 					try{
@@ -267,6 +270,10 @@ public class CountDownUPS extends Thread {
 							// UPS delay.
 							byte[] sendb = new byte[46];
 							DatagramSocket dsSocket = null;
+							// Converts minutes to seconds and splits the result into a high
+							// and a low byte. For example, 5 minutes is 300 s, which gives
+							// high 1 and low 44.
+							upsdowntime = upsdowntime * 60;
 							try{
 								dsSocket = new DatagramSocket();
 
@@ -323,10 +330,6 @@ public class CountDownUPS extends Thread {
 
 								dsSocket.send(dpSend);
 
-								// Converts minutes to seconds and splits the result into a high
-								// and a low byte. For example, 5 minutes is 300 s, which gives
-								// high 1 and low 44.
-								upsdowntime = upsdowntime * 60;
 		
 								int hight = upsdowntime/256;
 								int low = upsdowntime%256;
@@ -474,6 +477,7 @@ public class CountDownUPS extends Thread {
 							catch(Exception e){
 								System.err.println("Exception CountDownUPS : run : ee : "+e);
 							}
+							if(dsSocket!=null) dsSocket.close();
 
 							// Restores minutes, so the UPS_OFF event in closeOS logs the
 							// configured value.
