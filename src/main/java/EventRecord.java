@@ -375,7 +375,7 @@ public class EventRecord
 	 	// host makes Properties.put() throw, which is caught below.
 	 	try
 	 	{
-				// Create some properties and get the default Session.
+				// Create some properties and a new Session, so changed settings take effect.
 				Properties props = new Properties();
 		 		props.put("mail.smtp.host", hostST);
  				Session session=null;
@@ -384,7 +384,7 @@ public class EventRecord
 				 		if(authentication==1)
 				 		{
 				 			props.put("mail.smtp.auth", "true");
-				 			session =Session.getDefaultInstance(props,new Authenticator()
+				 			session =Session.getInstance(props,new Authenticator()
 				 			{
 								 			protected PasswordAuthentication getPasswordAuthentication() 
 											{											        			

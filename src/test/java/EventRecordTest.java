@@ -45,11 +45,14 @@ class EventRecordTest
 	}
 
 	@Test
-	void theAccountLogsIntoTheMailServer() throws Exception
+	void theAccountLogsIntoTheMailServerOfTheLatestSettings() throws Exception
 	{
-		TestSupport.write("EXT/JMail/0.bak", "127.0.0.1\nups@example.com\nadmin@example.com\naccount\nsecret");
+		TestSupport.write("EXT/JMail/0.bak", "127.0.0.2\nups@example.com\nadmin@example.com\naccount\nsecret");
 		TestSupport.write("EXT/JMail/5.bak", "Power failed");
+		new EventRecord("Power_Failure");
+		assertEquals(0, smtp.getReceivedMessages().length, "no mail server on 127.0.0.2");
 
+		TestSupport.write("EXT/JMail/0.bak", "127.0.0.1\nups@example.com\nadmin@example.com\naccount\nsecret");
 		new EventRecord("Power_Failure");
 
 		assertEquals(1, smtp.getReceivedMessages().length);
