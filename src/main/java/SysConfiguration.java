@@ -39,7 +39,7 @@ public class SysConfiguration extends KeyAdapter implements ActionListener,ItemL
 	static JComboBox combol;
 	static JButton b1 , b2 ;
 	static JCheckBox check1,check2,check3;
-	static String bo1,bo2,bo3,t4;
+	static String bo1="0",bo2="0",bo3="0",t4;
 	/**
 	 * Tokens of the first file line: [1] card, [2] shutdown type, [3] seconds, [4] flags such as
 	 * "110", [5] minutes. On save, [0] is written as "file". Ten slots cap the token count.
@@ -139,7 +139,7 @@ public class SysConfiguration extends KeyAdapter implements ActionListener,ItemL
 			JLabel l4 = new JLabel("        Shutdown Type                             ") ;
 				// The stored type is listed first so the combo opens on it, and t4 starts equal to
 				// that choice. Any value other than "Hibernate" falls back to "Shutdown".
-				if(text[2].equals("Hibernate"))
+				if("Hibernate".equals(text[2]))
 				{
 					t4="Hibernate";
 					String[] v4 = {"Hibernate", "Shutdown"};
@@ -400,7 +400,7 @@ public class SysConfiguration extends KeyAdapter implements ActionListener,ItemL
 					{
 						 String path15="JSystem"+separator+"LANCard.bak";
 						 FileOutputStream fos=new FileOutputStream(path15,true);
-						 fos.write(msg.getBytes(),0,msg.length());
+						 fos.write(msg.getBytes());
 						 fos.close();
 					}
 					catch(Exception ek)

@@ -152,6 +152,12 @@ class DisplayTest
 	@Order(4)
 	void configurationSavesAValidLineAndRefusesABadOne() throws Exception
 	{
+		TestSupport.write("JSystem/LANCard.bak", "");
+		menu("Configuration");
+		assertNotNull(frame(" Configuration "), "opens on an empty LANCard.bak");
+		SwingUtilities.invokeAndWait(SysConfiguration.b2::doClick);
+
+		TestSupport.write("JSystem/LANCard.bak", CONFIG);
 		menu("Configuration");
 		SysConfiguration.textf1.setText("30");
 		SysConfiguration.textf3.setText("5");
