@@ -33,13 +33,13 @@ public class UPSMON_SNMPCard
 		if(use_default==1)
 			{
 				try{
+				BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
 				// Loops until an address is entered and the answer to the reset question is not Y
 				// or y. Pressing Enter alone keeps N and ends the loop.
 				while(true)
 				{
 				System.out.println();
 				System.out.print("   * Please insert the SNMPCard IP address : ");
-				BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
 				U_Card=br.readLine();
 				System.out.flush();
 
@@ -48,19 +48,19 @@ public class UPSMON_SNMPCard
 					continue;
 
 					System.out.print("     1. Seconds of OS shutdown delay time    (default : 200 ) :");
-					BufferedReader br00 = new BufferedReader(new InputStreamReader(System.in));
+					BufferedReader br00 = br;
 					U_File=br00.readLine();
 					// Empty answers take the defaults of 200 seconds and 2 minutes.
 					if(U_File.length()==0)U_File="200";
 					System.out.flush();
 					if(U_Delay.length()==0)U_Delay="20";
 					System.out.print("     2. Minutes of UPS shutdown delay time   (default : 2) :");
-					BufferedReader br01 = new BufferedReader(new InputStreamReader(System.in));
+					BufferedReader br01 = br;
 					U_OS=br01.readLine();
 					if(U_OS.length()==0)U_OS="2";
 					System.out.flush();
 					System.out.print("     3. Would you like to reset these items  (N or y) :");
-					BufferedReader br1 = new BufferedReader(new InputStreamReader(System.in));
+					BufferedReader br1 = br;
 					U_Status=br1.readLine();
 					if(U_Status.length()==0)U_Status="N";
 					System.out.flush();
@@ -72,7 +72,7 @@ public class UPSMON_SNMPCard
 				break;
 			}
 				}
-				}catch(Exception e){System.err.println("Exception : Class UPSMON_SNMPCard : main() : e1 :"+e);}
+				}catch(Exception e){System.err.println("Exception : Class UPSMON_SNMPCard : main() : e1 :"+e);use_default=0;}
 			}
 
 		//---------------------------------------------
