@@ -143,9 +143,11 @@ public class Display extends JFrame
 				fout = new FileOutputStream(s,false);
 
 				fout.write(b,0,i1);
+				fout.close();
 				fout = new FileOutputStream(s2,false);
 
 				fout.write(b,0,i1);
+				fout.close();
 				fout = new FileOutputStream(s1,false);
 
 				fout.write(b,0,i1);
@@ -296,6 +298,7 @@ public class Display extends JFrame
 
 
 				dsSocket.send(dpSend);
+				dsSocket.close();
 
 			}
 					
@@ -337,6 +340,7 @@ public class Display extends JFrame
 				while((result=in.readLine())!=null){
 					upsType=result;
 				}
+				in.close();
 			}
 			catch(Exception e){
 				System.err.println("Exception : Class Display : Display() : e : "+e);

@@ -749,7 +749,7 @@ public class SMTPMail extends KeyAdapter implements ItemListener, ActionListener
             }
             count++;
           } else {
-            continue;
+            count++;
           }
         }//end while
 
