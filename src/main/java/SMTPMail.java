@@ -73,18 +73,18 @@ public class SMTPMail extends KeyAdapter implements ItemListener, ActionListener
                            nameField = new JTextField(8),
 
                            program_startJT=new JTextField(30),
-                           program_exitJT=new JTextField(30),
                            start_monitorJT=new JTextField(30),
-                           stop_monitorJT=new JTextField(30),
-                           connection_errorJT=new JTextField(30),
-                           system_shutdownJT=new JTextField(30),
+                           disconnectionJT=new JTextField(30),
+                           battery_testJT=new JTextField(30),
                            power_failureJT=new JTextField(30),
-                           power_restoredJT=new JTextField(30),
-                           low_batteryJT = new JTextField(30),
-                           ups_shutdownJT = new JTextField(30),
-                           overloadJT = new JTextField(30),
-                           bad_batteryJT = new JTextField(30),
-                           ups_self_testJT = new JTextField(30),
+                           power_restoreJT=new JTextField(30),
+                           os_shutdownJT=new JTextField(30),
+                           ups_offJT=new JTextField(30),
+                           ups_onJT = new JTextField(30),
+                           normalJT = new JTextField(30),
+                           bypassJT = new JTextField(30),
+                           buckJT = new JTextField(30),
+                           boostJT = new JTextField(30),
                            ups_failJT = new JTextField(30);
 
   public static JPasswordField passwordField = new JPasswordField(8);
@@ -92,18 +92,18 @@ public class SMTPMail extends KeyAdapter implements ItemListener, ActionListener
   public static JCheckBox authenticationJC = new JCheckBox("  SMTP Authentication      "),
 
                           program_startJC=new JCheckBox(),
-                          program_exitJC=new JCheckBox(),
                           start_monitorJC=new JCheckBox(),
-                          stop_monitorJC=new JCheckBox(),
-                          connection_errorJC=new JCheckBox(),
-                          system_shutdownJC=new JCheckBox(),
+                          disconnectionJC=new JCheckBox(),
+                          battery_testJC=new JCheckBox(),
                           power_failureJC=new JCheckBox(),
-                          power_restoredJC=new JCheckBox(),
-                          low_batteryJC=new JCheckBox(),
-                          ups_shutdownJC=new JCheckBox(),
-                          overloadJC=new JCheckBox(),
-                          bad_batteryJC=new JCheckBox(),
-                          ups_self_testJC=new JCheckBox(),
+                          power_restoreJC=new JCheckBox(),
+                          os_shutdownJC=new JCheckBox(),
+                          ups_offJC=new JCheckBox(),
+                          ups_onJC=new JCheckBox(),
+                          normalJC=new JCheckBox(),
+                          bypassJC=new JCheckBox(),
+                          buckJC=new JCheckBox(),
+                          boostJC=new JCheckBox(),
                           ups_failJC=new JCheckBox();
 
   static Box north;
@@ -173,24 +173,24 @@ public class SMTPMail extends KeyAdapter implements ItemListener, ActionListener
     JPanel centerJP = new JPanel();
     centerJP.setLayout(new GridLayout(15,1));
     centerJP.add(messageJL);
-    centerJP.add(program_startJT);centerJP.add(program_exitJT);
-    centerJP.add(start_monitorJT);centerJP.add(stop_monitorJT);
-    centerJP.add(connection_errorJT);centerJP.add(system_shutdownJT);
-    centerJP.add(power_failureJT);centerJP.add(power_restoredJT);
-    centerJP.add(low_batteryJT);centerJP.add(ups_shutdownJT);
-    centerJP.add(overloadJT);centerJP.add(bad_batteryJT);
-    centerJP.add(ups_self_testJT);centerJP.add(ups_failJT); 
+    centerJP.add(program_startJT);centerJP.add(start_monitorJT);
+    centerJP.add(disconnectionJT);centerJP.add(battery_testJT);
+    centerJP.add(power_failureJT);centerJP.add(power_restoreJT);
+    centerJP.add(os_shutdownJT);centerJP.add(ups_offJT);
+    centerJP.add(ups_onJT);centerJP.add(normalJT);
+    centerJP.add(bypassJT);centerJP.add(buckJT);
+    centerJP.add(boostJT);centerJP.add(ups_failJT); 
 
     JPanel rightJP = new JPanel();
     rightJP.setLayout(new GridLayout(15,1));
     rightJP.add(checkJL);
-    rightJP.add(program_startJC);rightJP.add(program_exitJC);
-    rightJP.add(start_monitorJC);rightJP.add(stop_monitorJC);
-    rightJP.add(connection_errorJC);rightJP.add(system_shutdownJC);
-    rightJP.add(power_failureJC);rightJP.add(power_restoredJC);
-    rightJP.add(low_batteryJC);rightJP.add(ups_shutdownJC);
-    rightJP.add(overloadJC);rightJP.add(bad_batteryJC);
-    rightJP.add(ups_self_testJC);rightJP.add(ups_failJC);
+    rightJP.add(program_startJC);rightJP.add(start_monitorJC);
+    rightJP.add(disconnectionJC);rightJP.add(battery_testJC);
+    rightJP.add(power_failureJC);rightJP.add(power_restoreJC);
+    rightJP.add(os_shutdownJC);rightJP.add(ups_offJC);
+    rightJP.add(ups_onJC);rightJP.add(normalJC);
+    rightJP.add(bypassJC);rightJP.add(buckJC);
+    rightJP.add(boostJC);rightJP.add(ups_failJC);
 
     center = Box.createHorizontalBox();
     center.setBorder(BorderFactory.createTitledBorder("UPS"));
@@ -242,18 +242,18 @@ public class SMTPMail extends KeyAdapter implements ItemListener, ActionListener
     passwordField.setEnabled(false);
 
     program_startJT.setEnabled(false);
-    program_exitJT.setEnabled(false);
     start_monitorJT.setEnabled(false);
-    stop_monitorJT.setEnabled(false);
-    connection_errorJT.setEnabled(false);
-    system_shutdownJT.setEnabled(false);
+    disconnectionJT.setEnabled(false);
+    battery_testJT.setEnabled(false);
     power_failureJT.setEnabled(false);
-    power_restoredJT.setEnabled(false);
-    low_batteryJT.setEnabled(false);
-    ups_shutdownJT.setEnabled(false);
-    overloadJT.setEnabled(false);
-    bad_batteryJT.setEnabled(false);
-    ups_self_testJT.setEnabled(false);
+    power_restoreJT.setEnabled(false);
+    os_shutdownJT.setEnabled(false);
+    ups_offJT.setEnabled(false);
+    ups_onJT.setEnabled(false);
+    normalJT.setEnabled(false);
+    bypassJT.setEnabled(false);
+    buckJT.setEnabled(false);
+    boostJT.setEnabled(false);
     ups_failJT.setEnabled(false);
 
     /** use the KeyListener and ItemListener */
@@ -265,18 +265,18 @@ public class SMTPMail extends KeyAdapter implements ItemListener, ActionListener
     authenticationJC.addItemListener(this);
 
     program_startJC.addItemListener(this);
-    program_exitJC.addItemListener(this);
     start_monitorJC.addItemListener(this);
-    stop_monitorJC.addItemListener(this);
-    connection_errorJC.addItemListener(this);
-    system_shutdownJC.addItemListener(this);
+    disconnectionJC.addItemListener(this);
+    battery_testJC.addItemListener(this);
     power_failureJC.addItemListener(this);
-    power_restoredJC.addItemListener(this);
-    low_batteryJC.addItemListener(this);
-    ups_shutdownJC.addItemListener(this);
-    overloadJC.addItemListener(this);
-    bad_batteryJC.addItemListener(this);
-    ups_self_testJC.addItemListener(this);
+    power_restoreJC.addItemListener(this);
+    os_shutdownJC.addItemListener(this);
+    ups_offJC.addItemListener(this);
+    ups_onJC.addItemListener(this);
+    normalJC.addItemListener(this);
+    bypassJC.addItemListener(this);
+    buckJC.addItemListener(this);
+    boostJC.addItemListener(this);
     ups_failJC.addItemListener(this);
 
     /** set the font and color */
@@ -316,18 +316,18 @@ public class SMTPMail extends KeyAdapter implements ItemListener, ActionListener
     passwordField.setForeground(Color.blue);
 
     program_startJT.setForeground(Color.blue);
-    program_exitJT.setForeground(Color.blue);
     start_monitorJT.setForeground(Color.blue);
-    stop_monitorJT.setForeground(Color.blue);
-    connection_errorJT.setForeground(Color.blue);
-    system_shutdownJT.setForeground(Color.blue);
+    disconnectionJT.setForeground(Color.blue);
+    battery_testJT.setForeground(Color.blue);
     power_failureJT.setForeground(Color.blue);
-    power_restoredJT.setForeground(Color.blue);
-    low_batteryJT.setForeground(Color.blue);
-    ups_shutdownJT.setForeground(Color.blue);
-    overloadJT.setForeground(Color.blue);
-    bad_batteryJT.setForeground(Color.blue);
-    ups_self_testJT.setForeground(Color.blue);
+    power_restoreJT.setForeground(Color.blue);
+    os_shutdownJT.setForeground(Color.blue);
+    ups_offJT.setForeground(Color.blue);
+    ups_onJT.setForeground(Color.blue);
+    normalJT.setForeground(Color.blue);
+    bypassJT.setForeground(Color.blue);
+    buckJT.setForeground(Color.blue);
+    boostJT.setForeground(Color.blue);
     ups_failJT.setForeground(Color.blue);
   }//end interfaceset()
 
@@ -392,9 +392,9 @@ public class SMTPMail extends KeyAdapter implements ItemListener, ActionListener
 
         while ((tempString=input.readLine())!=null) {
           if (tempString.length()!=0) {
-            program_exitJT.setEnabled(true);
-            program_exitJC.setSelected(true);
-            program_exitJT.setText(tempString);
+            start_monitorJT.setEnabled(true);
+            start_monitorJC.setSelected(true);
+            start_monitorJT.setText(tempString);
           } else {
             continue;
           }
@@ -418,9 +418,9 @@ public class SMTPMail extends KeyAdapter implements ItemListener, ActionListener
 
         while ((tempString=input.readLine())!=null) {
           if (tempString.length()!=0) {
-            start_monitorJT.setEnabled(true);
-            start_monitorJC.setSelected(true);
-            start_monitorJT.setText(tempString);
+            disconnectionJT.setEnabled(true);
+            disconnectionJC.setSelected(true);
+            disconnectionJT.setText(tempString);
           } else {
             continue;
           }
@@ -444,9 +444,9 @@ public class SMTPMail extends KeyAdapter implements ItemListener, ActionListener
 
         while ((tempString=input.readLine())!=null) {
           if (tempString.length()!=0) {
-            stop_monitorJT.setEnabled(true);
-            stop_monitorJC.setSelected(true);
-            stop_monitorJT.setText(tempString);
+            battery_testJT.setEnabled(true);
+            battery_testJC.setSelected(true);
+            battery_testJT.setText(tempString);
           } else {
             continue;
           }
@@ -470,9 +470,9 @@ public class SMTPMail extends KeyAdapter implements ItemListener, ActionListener
 
         while ((tempString=input.readLine())!=null) {
           if (tempString.length()!=0) {
-            connection_errorJT.setEnabled(true);
-            connection_errorJC.setSelected(true);
-            connection_errorJT.setText(tempString);
+            power_failureJT.setEnabled(true);
+            power_failureJC.setSelected(true);
+            power_failureJT.setText(tempString);
           } else {
             continue;
           }
@@ -496,9 +496,9 @@ public class SMTPMail extends KeyAdapter implements ItemListener, ActionListener
 
         while ((tempString=input.readLine())!=null) {
           if (tempString.length()!=0) {
-            system_shutdownJT.setEnabled(true);
-            system_shutdownJC.setSelected(true);
-            system_shutdownJT.setText(tempString);
+            power_restoreJT.setEnabled(true);
+            power_restoreJC.setSelected(true);
+            power_restoreJT.setText(tempString);
           } else {
             continue;
           }
@@ -522,9 +522,9 @@ public class SMTPMail extends KeyAdapter implements ItemListener, ActionListener
 
         while ((tempString=input.readLine())!=null) {
           if (tempString.length()!=0) {
-            power_failureJT.setEnabled(true);
-            power_failureJC.setSelected(true);
-            power_failureJT.setText(tempString);
+            os_shutdownJT.setEnabled(true);
+            os_shutdownJC.setSelected(true);
+            os_shutdownJT.setText(tempString);
           } else {
             continue;
           }
@@ -548,9 +548,9 @@ public class SMTPMail extends KeyAdapter implements ItemListener, ActionListener
 
         while ((tempString=input.readLine())!=null) {
           if (tempString.length()!=0) {
-            power_restoredJT.setEnabled(true);
-            power_restoredJC.setSelected(true);
-            power_restoredJT.setText(tempString);
+            ups_offJT.setEnabled(true);
+            ups_offJC.setSelected(true);
+            ups_offJT.setText(tempString);
           } else {
             continue;
           }
@@ -574,9 +574,9 @@ public class SMTPMail extends KeyAdapter implements ItemListener, ActionListener
 
         while ((tempString=input.readLine())!=null) {
           if (tempString.length()!=0) {
-            low_batteryJT.setEnabled(true);
-            low_batteryJC.setSelected(true);
-            low_batteryJT.setText(tempString);
+            ups_onJT.setEnabled(true);
+            ups_onJC.setSelected(true);
+            ups_onJT.setText(tempString);
           } else {
             continue;
           }
@@ -600,9 +600,9 @@ public class SMTPMail extends KeyAdapter implements ItemListener, ActionListener
 
         while ((tempString=input.readLine())!=null) {
           if (tempString.length()!=0) {
-            ups_shutdownJT.setEnabled(true);
-            ups_shutdownJC.setSelected(true);
-            ups_shutdownJT.setText(tempString);
+            normalJT.setEnabled(true);
+            normalJC.setSelected(true);
+            normalJT.setText(tempString);
           } else {
             continue;
           }
@@ -626,9 +626,9 @@ public class SMTPMail extends KeyAdapter implements ItemListener, ActionListener
 
         while ((tempString=input.readLine())!=null) {
           if (tempString.length()!=0) {
-            overloadJT.setEnabled(true);
-            overloadJC.setSelected(true);
-            overloadJT.setText(tempString);
+            bypassJT.setEnabled(true);
+            bypassJC.setSelected(true);
+            bypassJT.setText(tempString);
           } else {
             continue;
           }
@@ -652,9 +652,9 @@ public class SMTPMail extends KeyAdapter implements ItemListener, ActionListener
 
         while ((tempString=input.readLine())!=null) {
           if (tempString.length()!=0) {
-            bad_batteryJT.setEnabled(true);
-            bad_batteryJC.setSelected(true);
-            bad_batteryJT.setText(tempString);
+            buckJT.setEnabled(true);
+            buckJC.setSelected(true);
+            buckJT.setText(tempString);
           } else {
             continue;
           }
@@ -678,9 +678,9 @@ public class SMTPMail extends KeyAdapter implements ItemListener, ActionListener
 
         while ((tempString=input.readLine())!=null) {
           if (tempString.length()!=0) {
-            ups_self_testJT.setEnabled(true);
-            ups_self_testJC.setSelected(true);
-            ups_self_testJT.setText(tempString);
+            boostJT.setEnabled(true);
+            boostJC.setSelected(true);
+            boostJT.setText(tempString);
           } else {
             continue;
           }
@@ -781,27 +781,27 @@ public class SMTPMail extends KeyAdapter implements ItemListener, ActionListener
     String temp3 = toField.getText();
 
     boolean program_start = program_startJC.isSelected(),
-             program_exit = program_exitJC.isSelected(),
              start_monitor = start_monitorJC.isSelected(),
-             stop_monitor = stop_monitorJC.isSelected(),
-             connection_error = connection_errorJC.isSelected(),
-             system_shutdown = system_shutdownJC.isSelected(),
+             disconnection = disconnectionJC.isSelected(),
+             battery_test = battery_testJC.isSelected(),
              power_failure = power_failureJC.isSelected(),
-             power_restored = power_restoredJC.isSelected(),
-             low_battery = low_batteryJC.isSelected(),
-             ups_shutdown = ups_shutdownJC.isSelected(),
-             overload = overloadJC.isSelected(),
-             bad_battery = bad_batteryJC.isSelected(),
-             ups_self_test = ups_self_testJC.isSelected(),
+             power_restore = power_restoreJC.isSelected(),
+             os_shutdown = os_shutdownJC.isSelected(),
+             ups_off = ups_offJC.isSelected(),
+             ups_on = ups_onJC.isSelected(),
+             normal = normalJC.isSelected(),
+             bypass = bypassJC.isSelected(),
+             buck = buckJC.isSelected(),
+             boost = boostJC.isSelected(),
              ups_fail = ups_failJC.isSelected();
 
     boolean sflag1 = true; 
   
     /* the E-Mail items are only checked when at least one event is selected */
-    if (program_start==true || program_exit==true || start_monitor==true || stop_monitor==true ||
-        connection_error==true || system_shutdown==true || power_failure==true || power_restored==true ||
-        low_battery==true || ups_shutdown==true || overload==true || bad_battery==true ||
-        ups_self_test==true || ups_fail==true) { 
+    if (program_start==true || start_monitor==true || disconnection==true || battery_test==true ||
+        power_failure==true || power_restore==true || os_shutdown==true || ups_off==true ||
+        ups_on==true || normal==true || bypass==true || buck==true ||
+        boost==true || ups_fail==true) { 
 
       sflag1 = true;
     } else {
@@ -852,18 +852,18 @@ public class SMTPMail extends KeyAdapter implements ItemListener, ActionListener
       String UPSMail = temp1+"\n"+temp2+"\n"+temp3+"\n"+nameField.getText()+"\n"+Pswd;
 
       String temp2_1 = program_startJT.getText(),
-             temp2_2 = program_exitJT.getText(),
-             temp2_3 = start_monitorJT.getText(),
-             temp2_4 = stop_monitorJT.getText(),
-             temp2_5 = connection_errorJT.getText(),
-             temp2_6 = system_shutdownJT.getText(),
-             temp2_7 = power_failureJT.getText(),
-             temp2_8 = power_restoredJT.getText(),
-             temp2_9 = low_batteryJT.getText(),
-             temp2_10 = ups_shutdownJT.getText(),
-             temp2_11 = overloadJT.getText(),
-             temp2_12 = bad_batteryJT.getText(),
-             temp2_13 = ups_self_testJT.getText(),
+             temp2_2 = start_monitorJT.getText(),
+             temp2_3 = disconnectionJT.getText(),
+             temp2_4 = battery_testJT.getText(),
+             temp2_5 = power_failureJT.getText(),
+             temp2_6 = power_restoreJT.getText(),
+             temp2_7 = os_shutdownJT.getText(),
+             temp2_8 = ups_offJT.getText(),
+             temp2_9 = ups_onJT.getText(),
+             temp2_10 = normalJT.getText(),
+             temp2_11 = bypassJT.getText(),
+             temp2_12 = buckJT.getText(),
+             temp2_13 = boostJT.getText(),
              temp2_14 = ups_failJT.getText();
 
       save(UPSMail,0+".bak");
@@ -938,34 +938,34 @@ public class SMTPMail extends KeyAdapter implements ItemListener, ActionListener
         passwordField.setText("");
 
         program_startJT.setText("");
-        program_exitJT.setText("");
         start_monitorJT.setText("");
-        stop_monitorJT.setText("");
-        connection_errorJT.setText("");
-        system_shutdownJT.setText("");
+        disconnectionJT.setText("");
+        battery_testJT.setText("");
         power_failureJT.setText("");
-        power_restoredJT.setText("");
-        low_batteryJT.setText("");
-        ups_shutdownJT.setText("");
-        overloadJT.setText("");
-        bad_batteryJT.setText("");
-        ups_self_testJT.setText("");
+        power_restoreJT.setText("");
+        os_shutdownJT.setText("");
+        ups_offJT.setText("");
+        ups_onJT.setText("");
+        normalJT.setText("");
+        bypassJT.setText("");
+        buckJT.setText("");
+        boostJT.setText("");
         ups_failJT.setText("");
 
         authenticationJC.setSelected(false);
         program_startJC.setSelected(false);
-        program_exitJC.setSelected(false);
         start_monitorJC.setSelected(false);
-        stop_monitorJC.setSelected(false);
-        connection_errorJC.setSelected(false);
-        system_shutdownJC.setSelected(false);
+        disconnectionJC.setSelected(false);
+        battery_testJC.setSelected(false);
         power_failureJC.setSelected(false);
-        power_restoredJC.setSelected(false);
-        low_batteryJC.setSelected(false);
-        ups_shutdownJC.setSelected(false);
-        overloadJC.setSelected(false);
-        bad_batteryJC.setSelected(false);
-        ups_self_testJC.setSelected(false);
+        power_restoreJC.setSelected(false);
+        os_shutdownJC.setSelected(false);
+        ups_offJC.setSelected(false);
+        ups_onJC.setSelected(false);
+        normalJC.setSelected(false);
+        bypassJC.setSelected(false);
+        buckJC.setSelected(false);
+        boostJC.setSelected(false);
         ups_failJC.setSelected(false);
     }    
   }//end actionPerformed()
@@ -986,42 +986,42 @@ public class SMTPMail extends KeyAdapter implements ItemListener, ActionListener
       } else if (ee.getSource() == program_startJC) {
           program_startJT.setEnabled(true);
           program_startJT.setText(" ");
-      } else if (ee.getSource() == program_exitJC) {
-          program_exitJT.setEnabled(true);
-          program_exitJT.setText(" ");
       } else if (ee.getSource() == start_monitorJC) {
           start_monitorJT.setEnabled(true);
           start_monitorJT.setText(" ");
-      } else if (ee.getSource() == stop_monitorJC) {
-          stop_monitorJT.setEnabled(true);
-          stop_monitorJT.setText(" ");
-      } else if (ee.getSource() == connection_errorJC) {
-          connection_errorJT.setEnabled(true);
-          connection_errorJT.setText(" ");
-      } else if (ee.getSource() == system_shutdownJC) {
-          system_shutdownJT.setEnabled(true);
-          system_shutdownJT.setText(" ");
+      } else if (ee.getSource() == disconnectionJC) {
+          disconnectionJT.setEnabled(true);
+          disconnectionJT.setText(" ");
+      } else if (ee.getSource() == battery_testJC) {
+          battery_testJT.setEnabled(true);
+          battery_testJT.setText(" ");
       } else if (ee.getSource() == power_failureJC) {
           power_failureJT.setEnabled(true);
           power_failureJT.setText(" ");
-      } else if (ee.getSource() == power_restoredJC) {
-          power_restoredJT.setEnabled(true);
-          power_restoredJT.setText(" ");
-      } else if (ee.getSource() == low_batteryJC) {
-          low_batteryJT.setEnabled(true);
-          low_batteryJT.setText(" ");
-      } else if (ee.getSource() == ups_shutdownJC) {
-          ups_shutdownJT.setEnabled(true);
-          ups_shutdownJT.setText(" ");
-      } else if (ee.getSource() == overloadJC) {
-          overloadJT.setEnabled(true);
-          overloadJT.setText(" ");
-      } else if (ee.getSource() == bad_batteryJC) {
-          bad_batteryJT.setEnabled(true);
-          bad_batteryJT.setText(" ");
-      } else if (ee.getSource() == ups_self_testJC) {
-          ups_self_testJT.setEnabled(true);
-          ups_self_testJT.setText(" ");
+      } else if (ee.getSource() == power_restoreJC) {
+          power_restoreJT.setEnabled(true);
+          power_restoreJT.setText(" ");
+      } else if (ee.getSource() == os_shutdownJC) {
+          os_shutdownJT.setEnabled(true);
+          os_shutdownJT.setText(" ");
+      } else if (ee.getSource() == ups_offJC) {
+          ups_offJT.setEnabled(true);
+          ups_offJT.setText(" ");
+      } else if (ee.getSource() == ups_onJC) {
+          ups_onJT.setEnabled(true);
+          ups_onJT.setText(" ");
+      } else if (ee.getSource() == normalJC) {
+          normalJT.setEnabled(true);
+          normalJT.setText(" ");
+      } else if (ee.getSource() == bypassJC) {
+          bypassJT.setEnabled(true);
+          bypassJT.setText(" ");
+      } else if (ee.getSource() == buckJC) {
+          buckJT.setEnabled(true);
+          buckJT.setText(" ");
+      } else if (ee.getSource() == boostJC) {
+          boostJT.setEnabled(true);
+          boostJT.setText(" ");
       } else if (ee.getSource() == ups_failJC) {
           ups_failJT.setEnabled(true);
           ups_failJT.setText(" ");
@@ -1035,45 +1035,45 @@ public class SMTPMail extends KeyAdapter implements ItemListener, ActionListener
         } else if (ee.getSource() == program_startJC) {
             program_startJT.setEnabled(false);
             program_startJT.setText("");
-        } else if (ee.getSource() == program_exitJC) {
-            program_exitJT.setEnabled(false);
-            program_exitJT.setText("");
         } else if (ee.getSource() == start_monitorJC) {
             start_monitorJT.setEnabled(false);
             start_monitorJT.setText("");
-        } else if (ee.getSource() == start_monitorJC) {
-            start_monitorJT.setEnabled(false);
-            start_monitorJT.setText("");
-        } else if (ee.getSource() == stop_monitorJC) {
-            stop_monitorJT.setEnabled(false);
-            stop_monitorJT.setText("");
-        } else if (ee.getSource() == connection_errorJC) {
-            connection_errorJT.setEnabled(false);
-            connection_errorJT.setText("");
-        } else if (ee.getSource() == system_shutdownJC) {
-            system_shutdownJT.setEnabled(false);
-            system_shutdownJT.setText("");
+        } else if (ee.getSource() == disconnectionJC) {
+            disconnectionJT.setEnabled(false);
+            disconnectionJT.setText("");
+        } else if (ee.getSource() == disconnectionJC) {
+            disconnectionJT.setEnabled(false);
+            disconnectionJT.setText("");
+        } else if (ee.getSource() == battery_testJC) {
+            battery_testJT.setEnabled(false);
+            battery_testJT.setText("");
         } else if (ee.getSource() == power_failureJC) {
             power_failureJT.setEnabled(false);
             power_failureJT.setText("");
-        } else if (ee.getSource() == power_restoredJC) {
-            power_restoredJT.setEnabled(false);
-            power_restoredJT.setText("");
-        } else if (ee.getSource() == low_batteryJC) {
-            low_batteryJT.setEnabled(false);
-            low_batteryJT.setText("");
-        } else if (ee.getSource() == ups_shutdownJC) {
-            ups_shutdownJT.setEnabled(false);
-            ups_shutdownJT.setText("");
-        } else if (ee.getSource() == overloadJC) {
-            overloadJT.setEnabled(false);
-            overloadJT.setText("");
-        } else if (ee.getSource() == bad_batteryJC) {
-            bad_batteryJT.setEnabled(false);
-            bad_batteryJT.setText("");
-        } else if (ee.getSource() == ups_self_testJC) {
-            ups_self_testJT.setEnabled(false);
-            ups_self_testJT.setText("");
+        } else if (ee.getSource() == power_restoreJC) {
+            power_restoreJT.setEnabled(false);
+            power_restoreJT.setText("");
+        } else if (ee.getSource() == os_shutdownJC) {
+            os_shutdownJT.setEnabled(false);
+            os_shutdownJT.setText("");
+        } else if (ee.getSource() == ups_offJC) {
+            ups_offJT.setEnabled(false);
+            ups_offJT.setText("");
+        } else if (ee.getSource() == ups_onJC) {
+            ups_onJT.setEnabled(false);
+            ups_onJT.setText("");
+        } else if (ee.getSource() == normalJC) {
+            normalJT.setEnabled(false);
+            normalJT.setText("");
+        } else if (ee.getSource() == bypassJC) {
+            bypassJT.setEnabled(false);
+            bypassJT.setText("");
+        } else if (ee.getSource() == buckJC) {
+            buckJT.setEnabled(false);
+            buckJT.setText("");
+        } else if (ee.getSource() == boostJC) {
+            boostJT.setEnabled(false);
+            boostJT.setText("");
         } else if (ee.getSource() == ups_failJC) {
             ups_failJT.setEnabled(false);
             ups_failJT.setText("");

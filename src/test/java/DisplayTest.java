@@ -209,8 +209,8 @@ class DisplayTest
 			SMTPMail.hostField.setText("127.0.0.1");
 			SMTPMail.fromField.setText("ups@example.com");
 			SMTPMail.toField.setText("admin");
-			SMTPMail.connection_errorJC.setSelected(true);
-			SMTPMail.connection_errorJT.setText("Power failed");
+			SMTPMail.power_failureJC.setSelected(true);
+			SMTPMail.power_failureJT.setText("Power failed");
 		});
 		click(SMTPMail.okJB);
 		assertEquals("Error of * input Field.|", answer("Warning Message", "OK"));
