@@ -70,7 +70,7 @@ public class SysConfiguration extends KeyAdapter implements ActionListener,ItemL
 		jp.setLayout( new GridLayout( 4, 1 ));
 		jp.setBorder(BorderFactory.createTitledBorder("Shutdown Delay"));
 
-//--- textfield : fail_time ---------------------------------------------------
+//--- textfield : os_delay ---------------------------------------------------
 		final JPanel jp1 = new JPanel();
 				JLabel l1 = new JLabel(" Power Failure OS Shutdown Delay     (sec)  ") ;
 				textf1 = new JTextField(text[3]);
@@ -111,7 +111,7 @@ public class SysConfiguration extends KeyAdapter implements ActionListener,ItemL
 				jpo2.add(new JLabel("   "));
 				l.setFont(new Font("", Font.PLAIN, 13));
 
-//--- textfield : os_time ---------------------------------------------------
+//--- textfield : ups_delay ---------------------------------------------------
 		final JPanel jp2 = new JPanel();
 				JLabel l3 = new JLabel(" UPS Shutdown Delay                        (min)  ") ;
 				textf3 = new JTextField(text[5]);
@@ -324,44 +324,44 @@ public class SysConfiguration extends KeyAdapter implements ActionListener,ItemL
 		{
 
 			 	int checkdigit=1;
-				String file_time=textf1.getText();
-				String os_time=textf3.getText();
+				String os_delay=textf1.getText();
+				String ups_delay=textf3.getText();
 				String err="";
 				// An empty field is saved as the default (120 seconds, or 2 minutes below), and
 				// the default is shown in the field.
-				if(file_time.equals(""))
+				if(os_delay.equals(""))
 				{
 					textf1.setText("120");
-					file_time="120";
+					os_delay="120";
 				}
 
 				// A space would split the value into two tokens and shift every later field in the
 				// file.
-				if(file_time.indexOf(" ")!=-1)
+				if(os_delay.indexOf(" ")!=-1)
 					checkdigit=0;
-				if(os_time.equals(""))
+				if(ups_delay.equals(""))
 				{
 					textf3.setText("2");
-					os_time="2";
+					ups_delay="2";
 				}
 
-				if(os_time.indexOf(" ")!=-1)
+				if(ups_delay.indexOf(" ")!=-1)
 					checkdigit=0;
 				
 				// Only the exact text "0" is refused here.
-				if(file_time.equals("0"))
+				if(os_delay.equals("0"))
 					checkdigit=0;
-				else if(os_time.equals("0"))
+				else if(ups_delay.equals("0"))
 						checkdigit=0;
 
 				// Seconds may have up to 5 characters and minutes up to 2, e.g. "99999" and "99".
-				if(file_time.length()>5)
+				if(os_delay.length()>5)
 					checkdigit=0;
-				else if(os_time.length()>2)
+				else if(ups_delay.length()>2)
 					checkdigit=0;
 
 				String bo=bo1+bo2+bo3;
-				String status=file_time+" "+bo+" "+os_time;
+				String status=os_delay+" "+bo+" "+ups_delay;
 
 				// Together with the next loop this refuses ':' to '~' and '!' to '/', so digits
 				// and space are the only printable characters left. Spaces are checked per field

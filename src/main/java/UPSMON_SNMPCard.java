@@ -18,9 +18,9 @@ public class UPSMON_SNMPCard
 		int use_default=1;
 		String bo;
 		String U_Card="";
-		String U_File="200";
+		String U_OSDelay="200";
 		String U_Delay="20";
-		String U_OS="0";
+		String U_UPSDelay="0";
 		String U_Status="N";
 
 	//------- Read the settings from the console ---------------------------
@@ -48,27 +48,24 @@ public class UPSMON_SNMPCard
 					continue;
 
 					System.out.print("     1. Seconds of OS shutdown delay time    (default : 200 ) :");
-					BufferedReader br00 = br;
-					U_File=br00.readLine();
+					U_OSDelay=br.readLine();
 					// Empty answers take the defaults of 200 seconds and 2 minutes.
-					if(U_File.length()==0)U_File="200";
+					if(U_OSDelay.length()==0)U_OSDelay="200";
 					System.out.flush();
 					if(U_Delay.length()==0)U_Delay="20";
 					System.out.print("     2. Minutes of UPS shutdown delay time   (default : 2) :");
-					BufferedReader br01 = br;
-					U_OS=br01.readLine();
-					if(U_OS.length()==0)U_OS="2";
+					U_UPSDelay=br.readLine();
+					if(U_UPSDelay.length()==0)U_UPSDelay="2";
 					System.out.flush();
 					System.out.print("     3. Would you like to reset these items  (N or y) :");
-					BufferedReader br1 = br;
-					U_Status=br1.readLine();
+					U_Status=br.readLine();
 					if(U_Status.length()==0)U_Status="N";
 					System.out.flush();
 					System.out.println();
 
 			if(!U_Status.equals("Y")&&!U_Status.equals("y"))
 			{
-				br1.close();
+				br.close();
 				break;
 			}
 				}
@@ -79,7 +76,7 @@ public class UPSMON_SNMPCard
 		if(use_default==1){
 			// Writes one line in the format SysConfiguration reads, with all three flags on; e.g.
 			// 200 seconds and 2 minutes give "file <card> Shutdown 200 111 2".
-			bo="file "+U_Card+" Shutdown "+U_File+" 111 "+U_OS;
+			bo="file "+U_Card+" Shutdown "+U_OSDelay+" 111 "+U_UPSDelay;
 			int len = bo.length();
 	 	 		if(len!=0)
 				{
