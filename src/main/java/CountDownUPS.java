@@ -48,9 +48,7 @@ public class CountDownUPS extends Thread {
 		try{
 
 				BufferedReader buf;
-				Object p = null;
-
-				String s = new String("EXT"+(System.getProperty("file.separator"))+"DownOS"+(System.getProperty("file.separator"))+"ExeTime.bak");
+				String s = "EXT"+System.getProperty("file.separator")+"DownOS"+System.getProperty("file.separator")+"ExeTime.bak";
 				File f1 = new File(s);
 
 				if(f1.exists()){
@@ -70,7 +68,6 @@ public class CountDownUPS extends Thread {
 
 
 				buf = null;
-				p = null;
 				
 				s = "EXT"+(System.getProperty("file.separator"))+"JSystem"+(System.getProperty("file.separator"))+"LANCard.bak";
 				
@@ -234,13 +231,11 @@ public class CountDownUPS extends Thread {
 
 					try{
 					
-						Object p = null;
-
-						String s = new String("EXT"+(System.getProperty("file.separator"))+"JSystem"+(System.getProperty("file.separator"))+"Exe.bak");
+						String s = "EXT"+System.getProperty("file.separator")+"JSystem"+System.getProperty("file.separator")+"Exe.bak";
 					
 						File f1 = new File(s);
 						if(f1.exists()){
-							p = Runtime.getRuntime().exec(s);
+							Runtime.getRuntime().exec(s);
 
 							System.out.println("UPSMON : Execute User command");
 
@@ -547,7 +542,6 @@ public class CountDownUPS extends Thread {
 	 */
 	public void closeOS(){
 
-		Object ob = null;
 		try{
 			
 			String file = "";
@@ -576,7 +570,7 @@ public class CountDownUPS extends Thread {
 			// The 2-second pause comes after the events are recorded and before the OS command
 			// starts.
 			sleep(2000);
-			ob = Runtime.getRuntime().exec(file);
+			Runtime.getRuntime().exec(file);
 
 		}
 		catch(Exception e){

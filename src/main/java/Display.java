@@ -81,8 +81,6 @@ public class Display extends JFrame
    */
   public static void readfile(){
 
-	Object p = null;
-
 	try{
 
 
@@ -198,7 +196,7 @@ public class Display extends JFrame
 			// Each flag lets only one window of its kind be opened. The flag stays false until
 			// something sets it true again.
 			if(configflag==true){
-				SysConfiguration SCApp = new SysConfiguration();
+				new SysConfiguration();
 				configflag=false;
 			}
 		}
@@ -207,7 +205,7 @@ public class Display extends JFrame
 	item1.addActionListener( new ActionListener() {
 		public void actionPerformed(ActionEvent e) {
 			if(logflag==true){
-				UPSEvent UEApp = new UPSEvent();
+				new UPSEvent();
 				logflag=false;
 			}
 		}
@@ -217,7 +215,7 @@ public class Display extends JFrame
 	item2.addActionListener( new ActionListener() {
 		public void actionPerformed(ActionEvent e) {
 			if(mailflag==true){
-				SMTPMail SMApp = new SMTPMail();
+				new SMTPMail();
 				mailflag=false;
 			}
 		}

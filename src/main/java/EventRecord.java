@@ -271,7 +271,6 @@ public class EventRecord
    	   	FileInputStream fis=null;
 	    BufferedReader br=null;   	
 	    String temp=null;
-	    int lineho=0;
 	   	try
 	   	{
 	   		jmail_choice="EXT"+UPSMON_SNMPCard.separator+"JMail"+UPSMON_SNMPCard.separator+jmail_choice;
@@ -280,7 +279,6 @@ public class EventRecord
 	   		{
 		  		fis=new FileInputStream(jmail_choice);
 		  		br=new BufferedReader(new InputStreamReader(fis));
-		  		lineho=0;
 		  		temp=null;
 		  	  	if((temp=br.readLine())!=null)
 	   			{

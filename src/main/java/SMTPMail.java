@@ -361,7 +361,6 @@ public class SMTPMail extends KeyAdapter implements ItemListener, ActionListener
 
       if (file1.exists()) {
         BufferedReader input = new BufferedReader(new InputStreamReader(new FileInputStream( file )));
-        int count=0;
         String tempString=null;
 
         while ((tempString=input.readLine())!=null) {
@@ -387,7 +386,6 @@ public class SMTPMail extends KeyAdapter implements ItemListener, ActionListener
 
       if (file1.exists()) {
         BufferedReader input = new BufferedReader(new InputStreamReader(new FileInputStream( file )));
-        int count=0;
         String tempString=null;
 
         while ((tempString=input.readLine())!=null) {
@@ -413,7 +411,6 @@ public class SMTPMail extends KeyAdapter implements ItemListener, ActionListener
 
       if (file1.exists()) {
         BufferedReader input = new BufferedReader(new InputStreamReader(new FileInputStream( file )));
-        int count=0;
         String tempString=null;
 
         while ((tempString=input.readLine())!=null) {
@@ -439,7 +436,6 @@ public class SMTPMail extends KeyAdapter implements ItemListener, ActionListener
 
       if (file1.exists()) {
         BufferedReader input = new BufferedReader(new InputStreamReader(new FileInputStream( file )));
-        int count=0;
         String tempString=null;
 
         while ((tempString=input.readLine())!=null) {
@@ -465,7 +461,6 @@ public class SMTPMail extends KeyAdapter implements ItemListener, ActionListener
 
       if (file1.exists()) {
         BufferedReader input = new BufferedReader(new InputStreamReader(new FileInputStream( file )));
-        int count=0;
         String tempString=null;
 
         while ((tempString=input.readLine())!=null) {
@@ -491,7 +486,6 @@ public class SMTPMail extends KeyAdapter implements ItemListener, ActionListener
 
       if (file1.exists()) {
         BufferedReader input = new BufferedReader(new InputStreamReader(new FileInputStream( file )));
-        int count=0;
         String tempString=null;
 
         while ((tempString=input.readLine())!=null) {
@@ -517,7 +511,6 @@ public class SMTPMail extends KeyAdapter implements ItemListener, ActionListener
 
       if (file1.exists()) {
         BufferedReader input = new BufferedReader(new InputStreamReader(new FileInputStream( file )));
-        int count=0;
         String tempString=null;
 
         while ((tempString=input.readLine())!=null) {
@@ -543,7 +536,6 @@ public class SMTPMail extends KeyAdapter implements ItemListener, ActionListener
 
       if (file1.exists()) {
         BufferedReader input = new BufferedReader(new InputStreamReader(new FileInputStream( file )));
-        int count=0;
         String tempString=null;
 
         while ((tempString=input.readLine())!=null) {
@@ -569,7 +561,6 @@ public class SMTPMail extends KeyAdapter implements ItemListener, ActionListener
 
       if (file1.exists()) {
         BufferedReader input = new BufferedReader(new InputStreamReader(new FileInputStream( file )));
-        int count=0;
         String tempString=null;
 
         while ((tempString=input.readLine())!=null) {
@@ -595,7 +586,6 @@ public class SMTPMail extends KeyAdapter implements ItemListener, ActionListener
 
       if (file1.exists()) {
         BufferedReader input = new BufferedReader(new InputStreamReader(new FileInputStream( file )));
-        int count=0;
         String tempString=null;
 
         while ((tempString=input.readLine())!=null) {
@@ -621,7 +611,6 @@ public class SMTPMail extends KeyAdapter implements ItemListener, ActionListener
 
       if (file1.exists()) {
         BufferedReader input = new BufferedReader(new InputStreamReader(new FileInputStream( file )));
-        int count=0;
         String tempString=null;
 
         while ((tempString=input.readLine())!=null) {
@@ -647,7 +636,6 @@ public class SMTPMail extends KeyAdapter implements ItemListener, ActionListener
 
       if (file1.exists()) {
         BufferedReader input = new BufferedReader(new InputStreamReader(new FileInputStream( file )));
-        int count=0;
         String tempString=null;
 
         while ((tempString=input.readLine())!=null) {
@@ -673,7 +661,6 @@ public class SMTPMail extends KeyAdapter implements ItemListener, ActionListener
 
       if (file1.exists()) {
         BufferedReader input = new BufferedReader(new InputStreamReader(new FileInputStream( file )));
-        int count=0;
         String tempString=null;
 
         while ((tempString=input.readLine())!=null) {
@@ -699,7 +686,6 @@ public class SMTPMail extends KeyAdapter implements ItemListener, ActionListener
 
       if (file1.exists()) {
         BufferedReader input = new BufferedReader(new InputStreamReader(new FileInputStream( file )));
-        int count=0;
         String tempString=null;
 
         while ((tempString=input.readLine())!=null) {
@@ -896,8 +882,6 @@ public class SMTPMail extends KeyAdapter implements ItemListener, ActionListener
    */
   public static void save(String iContent,String fileName) {
     BufferedWriter output = null;
-    BufferedReader input = null;
-    int count = 1;
 
     try {
       try {

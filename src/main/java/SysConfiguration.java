@@ -51,7 +51,7 @@ public class SysConfiguration extends KeyAdapter implements ActionListener,ItemL
 
 	public static void main(String args[])
 	{
-		SysConfiguration base_dialog = new SysConfiguration();
+		new SysConfiguration();
 	}
 
 ////////////////////////////////////////////////////////////////////////
@@ -257,8 +257,8 @@ public class SysConfiguration extends KeyAdapter implements ActionListener,ItemL
 	public void keyPressed(KeyEvent ke)
 	{
 		int k=ke.getKeyCode();
-		// 27 is KeyEvent.VK_ESCAPE, so Escape acts like Cancel.
-		if(k==27)
+		// Escape acts like Cancel.
+		if(k==KeyEvent.VK_ESCAPE)
 		cancel(sysframeJF);
 	}
 

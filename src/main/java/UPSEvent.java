@@ -37,7 +37,7 @@ public class UPSEvent extends KeyAdapter implements ItemListener,ActionListener
 
 	public static void main(String args[])
 	{
-		UPSEvent upseventP = new UPSEvent();
+		new UPSEvent();
 	}
 
 ////////////////////////////////////////////////////////////////////////////
@@ -297,8 +297,8 @@ public class UPSEvent extends KeyAdapter implements ItemListener,ActionListener
 	public void keyPressed(KeyEvent ke)
 	{
 		int k=ke.getKeyCode();
-		// 27 is KeyEvent.VK_ESCAPE, so Escape closes the window.
-		if(k==27)
+		// Escape closes the window.
+		if(k==KeyEvent.VK_ESCAPE)
 		cancel(upseventJF);
 	}
 }//public class UPSEvent extends KeyAdapter implements ItemListener,ActionListener
