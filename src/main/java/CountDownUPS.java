@@ -25,7 +25,7 @@ public class CountDownUPS extends Thread {
 	boolean turnoffupsBO = true;
 	boolean shutdownOS = true;
 	boolean lowbattery = false;
-	static String bo1="0",bo2="0",bo3="0",addressIP;
+	static String osshutdownBO="0",batteryshutdownBO="0",upsshutdownBO="0",addressIP;
 	EventRecord ERapp = null;
 	
 	public static void main(String[] args){
@@ -105,9 +105,9 @@ public class CountDownUPS extends Thread {
 							// This token needs at least three characters, or substring throws and
 							// the remaining lines are skipped; a flag not read keeps its earlier
 							// value, "0" at first.
-							bo1 = s2.substring(0,1);
-							bo2 = s2.substring(1,2);
-							bo3 = s2.substring(2,3);
+							osshutdownBO = s2.substring(0,1);
+							batteryshutdownBO = s2.substring(1,2);
+							upsshutdownBO = s2.substring(2,3);
 						}
 						else if(iw == 5){
 						
@@ -120,7 +120,7 @@ public class CountDownUPS extends Thread {
 
 					System.out.println("UPSMON : "+downtime1+" secs OS shutdown delay");
 		
-					if(this.bo3.equals("1")){
+					if(upsshutdownBO.equals("1")){
 						System.out.println("UPSMON : "+upsdowntime+" mins UPS shutdown delay");
 					}
 				}
@@ -192,7 +192,7 @@ public class CountDownUPS extends Thread {
 				FileOutputStream f2 = null;
 			
 				// Overwrites the file with the remaining seconds on each tick.
-				if(bo1.equals("1")){				
+				if(osshutdownBO.equals("1")){				
 					try{
 
 						 byte[] b1 = (String.valueOf(downtime1)).getBytes();
@@ -211,12 +211,12 @@ public class CountDownUPS extends Thread {
 					}
 			 	}
 
-				if(bo2.equals("1")){
+				if(batteryshutdownBO.equals("1")){
 			
 			
 					// On the first low-battery report the remaining time drops to 5 seconds. The
 					// lowbattery flag stops later reports from resetting it again.
-					if(ReceivePacketAPP.b6==1 && lowbattery==false){
+					if(ReceivePacketAPP.lowbatteryINT==1 && lowbattery==false){
 
 						downtime1 = 5;
 						lowbattery = true;
@@ -259,7 +259,7 @@ public class CountDownUPS extends Thread {
 				
 					try{
 						
-						if(bo3.equals("1")){
+						if(upsshutdownBO.equals("1")){
 							
 							// This fixed datagram is sent first, followed by the one carrying the
 							// UPS delay.
@@ -326,20 +326,20 @@ public class CountDownUPS extends Thread {
 								dsSocket.send(dpSend);
 
 		
-								int hight = upsdowntime/256;
+								int high = upsdowntime/256;
 								int low = upsdowntime%256;
 								int hh = 0;
 								int ll = 0;
 		
 								// Values above 128 are moved into the signed byte range. This
 								// matches the plain byte cast, so for example 200 becomes -56.
-								if(hight>128){
+								if(high>128){
 			
-									hh = hight - 256;
+									hh = high - 256;
 								}
 								else{
 			
-									hh = (byte)hight;
+									hh = (byte)high;
 								}
 		
 
@@ -548,7 +548,7 @@ public class CountDownUPS extends Thread {
 
 			if(shutdownfile.equals("Shutdown")){
 				ERapp = new EventRecord("OS_Start_Shutdown");
-				if(bo3.equals("1")){
+				if(upsshutdownBO.equals("1")){
 					ERapp = new EventRecord("UPS_OFF", upsdowntime);
 				}
 				file =  "EXT"+System.getProperty("file.separator")+"DownOS"+System.getProperty("file.separator")+"OFF.EXE";
@@ -558,7 +558,7 @@ public class CountDownUPS extends Thread {
 			}
 			else if(shutdownfile.equals("Hibernate")){
 				ERapp = new EventRecord("OS_Start_Hibernate");
-				if(bo3.equals("1")){
+				if(upsshutdownBO.equals("1")){
 					ERapp = new EventRecord("UPS_OFF", upsdowntime);
 				}
 				file = "EXT"+System.getProperty("file.separator")+"DownOS"+System.getProperty("file.separator")+"OFF.EXE";

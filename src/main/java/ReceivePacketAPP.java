@@ -17,7 +17,7 @@ public class ReceivePacketAPP extends Thread
 	/**
 	 * 1 while the battery status is low (3) or depleted (4), else 0.
 	 */
-	public static int b6 = 0;
+	public static int lowbatteryINT = 0;
 	/**
 	 * The output source before the first reading counts as 3, normal.
 	 */
@@ -120,7 +120,7 @@ public class ReceivePacketAPP extends Thread
 			System.err.println("Exception : Class ReceivePacketAPP : reading() : e : "+e);
 		}
 
-		b6 = (v[6] == 3 || v[6] == 4) ? 1 : 0;
+		lowbatteryINT = (v[6] == 3 || v[6] == 4) ? 1 : 0;
 
 		if(v[7] != source)
 		{
@@ -143,9 +143,9 @@ public class ReceivePacketAPP extends Thread
 			{
 				powerfailBO = true;
 				record("Power_Failure");
-				// The constructor reads LANCard.bak, which sets bo1 to the power-failure shutdown flag.
+				// The constructor reads LANCard.bak, which sets osshutdownBO to the power-failure shutdown flag.
 				CountDownUPS CDApp = new CountDownUPS(0);
-				if("1".equals(CountDownUPS.bo1))
+				if("1".equals(CountDownUPS.osshutdownBO))
 					CDApp.start();
 			}
 			else if(source == 6)

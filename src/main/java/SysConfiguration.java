@@ -39,7 +39,7 @@ public class SysConfiguration extends KeyAdapter implements ActionListener,ItemL
 	static JComboBox combol;
 	static JButton b1 , b2 ;
 	static JCheckBox check1,check2,check3;
-	static String bo1="0",bo2="0",bo3="0",t4;
+	static String osshutdownBO="0",batteryshutdownBO="0",upsshutdownBO="0",t4;
 	/**
 	 * Tokens of the first file line: [1] card, [2] shutdown type, [3] seconds, [4] flags such as
 	 * "110", [5] minutes. On save, [0] is written as "file". Ten slots cap the token count.
@@ -63,7 +63,7 @@ public class SysConfiguration extends KeyAdapter implements ActionListener,ItemL
 		Container contentPane = sysframeJF.getContentPane();
 		contentPane.setLayout(new FlowLayout());
 		separator=System.getProperty("file.separator");
-		// Must run before any control is built, because the controls read text[] and bo1 to bo3.
+		// Must run before any control is built, because the controls read text[] and osshutdownBO to upsshutdownBO.
 		readfile();
 //--- main panel ---------------------------------------------------------
 		final JPanel jp = new JPanel();
@@ -80,9 +80,9 @@ public class SysConfiguration extends KeyAdapter implements ActionListener,ItemL
 				textf1.getDocument().addDocumentListener(new MyDocumentListenerSys1(textf1));
 				textf1.addKeyListener(this);
 
-			// bo1 turns power-failure shutdown on or off. "1" ticks the box; anything else leaves
+			// osshutdownBO turns power-failure shutdown on or off. "1" ticks the box; anything else leaves
 			// the seconds field disabled.
-			if(bo1.equals("1"))
+			if(osshutdownBO.equals("1"))
 				check1 =new JCheckBox("", true);
 			else
 				{
@@ -100,7 +100,7 @@ public class SysConfiguration extends KeyAdapter implements ActionListener,ItemL
 
 //--------Low Battery OS Shutdown-----------------
 		JPanel jpo2=new JPanel();
-		if(bo2.equals("1"))
+		if(batteryshutdownBO.equals("1"))
 			check2 =new JCheckBox("", true);
 		else
 			check2 =new JCheckBox();
@@ -118,7 +118,7 @@ public class SysConfiguration extends KeyAdapter implements ActionListener,ItemL
 				textf3.setColumns(3);
 				textf3.getDocument().addDocumentListener(new MyDocumentListenerSys1(textf3));
 					textf3.addKeyListener(this);
-			if(bo3.equals("1"))
+			if(upsshutdownBO.equals("1"))
 				check3 =new JCheckBox("", true);
 			else
 				{
@@ -151,8 +151,8 @@ public class SysConfiguration extends KeyAdapter implements ActionListener,ItemL
 					String[] v4 = {"Shutdown", "Hibernate"};
 					combol = new JComboBox<String>(v4);
 				}
-			// bo1 gates every other control, so this check runs only after all controls exist.
-			if(bo1.equals("0"))
+			// osshutdownBO gates every other control, so this check runs only after all controls exist.
+			if(osshutdownBO.equals("0"))
 			{
 				textf1.setEnabled(false);
 				check2.setEnabled(false);
@@ -160,7 +160,7 @@ public class SysConfiguration extends KeyAdapter implements ActionListener,ItemL
 				check3.setEnabled(false);
 				textf3.setEnabled(false);
 			}
-			else if(bo1.equals("1"))
+			else if(osshutdownBO.equals("1"))
 			{
 				textf1.setEnabled(true);
 				check2.setEnabled(true);
@@ -168,9 +168,9 @@ public class SysConfiguration extends KeyAdapter implements ActionListener,ItemL
 				check3.setEnabled(true);
 				textf3.setEnabled(true);
 			}
-			// Must follow the bo1 block, which would otherwise re-enable the minutes field even
+			// Must follow the osshutdownBO block, which would otherwise re-enable the minutes field even
 			// when its own flag is off.
-			if(bo3.equals("0"))
+			if(upsshutdownBO.equals("0"))
 				textf3.setEnabled(false);
 			
 
@@ -241,11 +241,11 @@ public class SysConfiguration extends KeyAdapter implements ActionListener,ItemL
 					count1++;
 			}
 			br.close();
-			// The flags are the first three characters of token 4, e.g. "101" gives bo1="1",
-			// bo2="0", bo3="1".
-			bo1= text[4].substring(0,1);
-			bo2= text[4].substring(1,2);
-			bo3= text[4].substring(2,3);
+			// The flags are the first three characters of token 4, e.g. "101" gives osshutdownBO="1",
+			// batteryshutdownBO="0", upsshutdownBO="1".
+			osshutdownBO= text[4].substring(0,1);
+			batteryshutdownBO= text[4].substring(1,2);
+			upsshutdownBO= text[4].substring(2,3);
 		}
 		catch(Exception e)
 		{
@@ -272,18 +272,18 @@ public class SysConfiguration extends KeyAdapter implements ActionListener,ItemL
 			{
 				if(ie.getStateChange() == ItemEvent.SELECTED)
 				{
-						bo1="1";
+						osshutdownBO="1";
 						textf1.setEnabled(true);
 						combol.setEnabled(true);
 						check2.setEnabled(true);
 						check3.setEnabled(true);
 					 	// Re-enabling restores the minutes field only if its own box is ticked.
-					 	if(bo3.equals("1"))
+					 	if(upsshutdownBO.equals("1"))
 			      				textf3.setEnabled(true);
 				}
 				else if(ie.getStateChange() == ItemEvent.DESELECTED)
 				{
-									bo1="0";
+									osshutdownBO="0";
 						textf1.setEnabled(false);
 						check2.setEnabled(false);
 						combol.setEnabled(false);
@@ -294,21 +294,21 @@ public class SysConfiguration extends KeyAdapter implements ActionListener,ItemL
 			if(ie.getSource()==check2)
 			{
 				if(ie.getStateChange() == ItemEvent.SELECTED)
-						bo2="1";
+						batteryshutdownBO="1";
 				else if(ie.getStateChange() == ItemEvent.DESELECTED)
-						bo2="0";
+						batteryshutdownBO="0";
 			}
 
 			if(ie.getSource()==check3)
 			{
 				if(ie.getStateChange() == ItemEvent.SELECTED)
 				{
-					bo3="1";
+					upsshutdownBO="1";
 					textf3.setEnabled(true);
 				}
 				else if(ie.getStateChange() == ItemEvent.DESELECTED)
 				{
-					bo3="0";
+					upsshutdownBO="0";
 					textf3.setEnabled(false);
 				}
 			}
@@ -360,7 +360,7 @@ public class SysConfiguration extends KeyAdapter implements ActionListener,ItemL
 				else if(ups_delay.length()>2)
 					checkdigit=0;
 
-				String bo=bo1+bo2+bo3;
+				String bo=osshutdownBO+batteryshutdownBO+upsshutdownBO;
 				String status=os_delay+" "+bo+" "+ups_delay;
 
 				// Together with the next loop this refuses ':' to '~' and '!' to '/', so digits
@@ -429,15 +429,15 @@ public class SysConfiguration extends KeyAdapter implements ActionListener,ItemL
 
 /////////////////////////////////////////////////////////////////////////
 
- 	public static void cancel(JFrame cotpcJF)
+ 	public static void cancel(JFrame frameJF)
 	{
 		Display.configflag=true;
-		cotpcJF.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
-		cotpcJF.setVisible(false);
-		cotpcJF.dispose();
+		frameJF.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+		frameJF.setVisible(false);
+		frameJF.dispose();
 		// Only the parameter becomes null; the static frame field still refers to the disposed
 		// frame.
-		cotpcJF = null;
+		frameJF = null;
 	}
 
 }///public class SysConfiguration extends KeyAdapter implements ActionListener,ItemListener

@@ -66,10 +66,10 @@ public class UPSEvent extends KeyAdapter implements ItemListener,ActionListener
 
 			JLabel label1 = new JLabel("Select Month : ");
 			String[] select_month={"Jan","Feb","Mar","Apr","May","Jun","Jul","Aug","Sep","Oct","Nov","Dec"};
-    			JComboBox combo_reason = new JComboBox(select_month);
-    			combo_reason.setSelectedIndex(mon-1);
-    			combo_reason.addItemListener(this);
-			combo_reason.addKeyListener(this);
+    			JComboBox combo_month = new JComboBox(select_month);
+    			combo_month.setSelectedIndex(mon-1);
+    			combo_month.addItemListener(this);
+			combo_month.addKeyListener(this);
 
     			revalidateJB= new JButton("Refresh");
    			revalidateJB.setFont(new Font("", Font.PLAIN, 12));
@@ -88,7 +88,7 @@ public class UPSEvent extends KeyAdapter implements ItemListener,ActionListener
 
     			JPanel p1 = new JPanel();
     			p1.add(label1);
-    			p1.add(combo_reason);
+    			p1.add(combo_month);
 			p1.add(revalidateJB);
 			p1.add(cleanJB);
     			p1.add(closeJB);

@@ -64,7 +64,7 @@ class CountDownUPSTest
 	void aLowBatteryCutsTheCountToFiveSeconds() throws Exception
 	{
 		ReceivePacketAPP.powerfailBO = true;
-		ReceivePacketAPP.b6 = 1;
+		ReceivePacketAPP.lowbatteryINT = 1;
 		CountDownUPS countdown = new CountDownUPS(0);
 		countdown.start();
 

@@ -43,11 +43,11 @@ class ReceivePacketAPPTest
 	void lowOrDepletedBatterySetsB6AndATestStartingIsRecordedOnce() throws Exception
 	{
 		ReceivePacketAPP.reading(reading(3, 3, 6));
-		assertEquals(1, ReceivePacketAPP.b6);
+		assertEquals(1, ReceivePacketAPP.lowbatteryINT);
 		ReceivePacketAPP.reading(reading(4, 3, 5));
-		assertEquals(1, ReceivePacketAPP.b6);
+		assertEquals(1, ReceivePacketAPP.lowbatteryINT);
 		ReceivePacketAPP.reading(reading(2, 3, 5));
-		assertEquals(0, ReceivePacketAPP.b6);
+		assertEquals(0, ReceivePacketAPP.lowbatteryINT);
 
 		assertEquals(List.of("UPS_Battery_Test"), events());
 	}
