@@ -16,7 +16,7 @@ import java.util.StringTokenizer;
  */
 public class CountDownUPS extends Thread {
 
-	public static int downtime1,upsdowntime;
+	public static int osdowntime,upsdowntime;
 	public static byte upsdowntimebyte;
 	public static int exetime=0,ith;
 	public static String shutdownfile = "";
@@ -98,7 +98,7 @@ public class CountDownUPS extends Thread {
 						}
 						else if(iw == 3){
 						
-							downtime1 = Integer.parseInt(s2);
+							osdowntime = Integer.parseInt(s2);
 						}
 						else if(iw == 4){
 						
@@ -118,7 +118,7 @@ public class CountDownUPS extends Thread {
 					}
 				
 
-					System.out.println("UPSMON : "+downtime1+" secs OS shutdown delay");
+					System.out.println("UPSMON : "+osdowntime+" secs OS shutdown delay");
 		
 					if(upsshutdownBO.equals("1")){
 						System.out.println("UPSMON : "+upsdowntime+" mins UPS shutdown delay");
@@ -157,36 +157,36 @@ public class CountDownUPS extends Thread {
 
 				// Messages are printed at multiples of 100 and at 60, 30, 20, 15, 10 and 5. The
 				// value shown is the count before this tick's decrement.
-				if(downtime1%100==0){
+				if(osdowntime%100==0){
 
-					System.out.println("UPSMON : count down "+downtime1+" seconds");
+					System.out.println("UPSMON : count down "+osdowntime+" seconds");
 				}
-				else if(downtime1==60){
+				else if(osdowntime==60){
 
-					System.out.println("UPSMON : count down "+downtime1+" seconds");
+					System.out.println("UPSMON : count down "+osdowntime+" seconds");
 				}
-				else if(downtime1==30){
+				else if(osdowntime==30){
 
-					System.out.println("UPSMON : count down "+downtime1+" seconds");
+					System.out.println("UPSMON : count down "+osdowntime+" seconds");
 				}
-				else if(downtime1==20){
+				else if(osdowntime==20){
 
-					System.out.println("UPSMON : count down "+downtime1+" seconds");
+					System.out.println("UPSMON : count down "+osdowntime+" seconds");
 				}
-				else if(downtime1==15){
+				else if(osdowntime==15){
 
-					System.out.println("UPSMON : count down "+downtime1+" seconds");
+					System.out.println("UPSMON : count down "+osdowntime+" seconds");
 				}
-				else if(downtime1==10){
+				else if(osdowntime==10){
 
-					System.out.println("UPSMON : count down "+downtime1+" seconds");
+					System.out.println("UPSMON : count down "+osdowntime+" seconds");
 				}
-				else if(downtime1==5){
+				else if(osdowntime==5){
 
-					System.out.println("UPSMON : count down "+downtime1+" seconds");
+					System.out.println("UPSMON : count down "+osdowntime+" seconds");
 				}
 				
-				downtime1 = downtime1 - 1;
+				osdowntime = osdowntime - 1;
 				
 
 				FileOutputStream f2 = null;
@@ -195,7 +195,7 @@ public class CountDownUPS extends Thread {
 				if(osshutdownBO.equals("1")){				
 					try{
 
-						 byte[] b1 = (String.valueOf(downtime1)).getBytes();
+						 byte[] b1 = String.valueOf(osdowntime).getBytes();
 						 int length1 = b1.length;
 
 						String s1 = "EXT"+(System.getProperty("file.separator"))+"JSystem"+(System.getProperty("file.separator"))+"countdownsec.bak";
@@ -218,7 +218,7 @@ public class CountDownUPS extends Thread {
 					// lowbattery flag stops later reports from resetting it again.
 					if(ReceivePacketAPP.lowbatteryINT==1 && lowbattery==false){
 
-						downtime1 = 5;
+						osdowntime = 5;
 						lowbattery = true;
 						System.out.println("UPSMON : UPS Battery Low");
 						ERapp = new EventRecord("UPS_Battery_Low");
@@ -226,7 +226,7 @@ public class CountDownUPS extends Thread {
 				}
 
 		
-				if(downtime1<=0){
+				if(osdowntime<=0){
 
 
 					try{
